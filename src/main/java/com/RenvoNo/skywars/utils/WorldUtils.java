@@ -1,0 +1,91 @@
+package com.RenvoNo.skywars.utils;
+
+import com.RenvoNo.skywars.Skywars;
+import com.RenvoNo.skywars.game.GameManager;
+
+import java.io.File;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Difficulty;
+import org.bukkit.World;
+import org.bukkit.WorldCreator;
+
+public class WorldUtils {
+	
+	private static boolean generatingWorld = false;
+	
+	public static String generateSkywarsWorld() {
+		final String worldName = Skywars.plugin.getConfig().getString("skywars-world");
+		// An existing world folder is deleted first, so each call starts from a fresh world.
+		if(new File(worldName).exists()) {
+			deleteSkywarsWorld();
+		}
+		// Generation runs off the calling thread; the name is returned before the world exists.
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// Set but never cleared here, so isGeneratingWorld stays true after the first run.
+				generatingWorld = true;
+				try {
+					World world = null;
+					WorldCreator wC = new WorldCreator(worldName);
+					wC.environment(World.Environment.NORMAL);
+					wC.generateStructures(false);
+					wC.generator("Skywars");
+					world = wC.createWorld();
+					world.setDifficulty(Difficulty.NORMAL);
+					world.setSpawnFlags(false, false);
+					world.setPVP(true);
+					world.setStorm(false);
+					world.setThundering(false);
+					// The maximum duration keeps the clear weather from ending.
+					world.setWeatherDuration(Integer.MAX_VALUE);
+					world.setKeepSpawnInMemory(false);
+					world.setTicksPerAnimalSpawns(0);
+					world.setTicksPerMonsterSpawns(0);
+					world.setAutoSave(false);
+					world.setGameRuleValue("doFireTick", "false");
+				} catch (IllegalStateException e) {
+					// createWorld throws IllegalStateException when called off the main thread;
+					// the server is then reloaded if the world exists.
+					reloadSkywarsWorld();
+				} catch (Exception e) {
+					Logger.severe("Could not generate Skywars world!: " + e);
+					e.printStackTrace();
+				}
+			}
+		});
+		thread.start();
+		return worldName;
+	}
+
+	public static boolean deleteSkywarsWorld() {
+		World world = GameManager.getWorld();
+		if (world != null) {
+			// Refuses to delete a world that is loaded but not built by WorldGenerator.
+			if (!(world.getGenerator() instanceof WorldGenerator)) {
+				return false;
+			}
+		}
+		File file = new File(Skywars.plugin.getConfig().getString("skywars-world"));
+		boolean res = false;
+		if (world != null) {
+			res = Bukkit.unloadWorld(world, true);
+		}
+		// The unload result is overwritten, so only the folder deletion decides the return value.
+		res = Utils.deleteFolder(file);
+		return res;
+	}
+
+	private static void reloadSkywarsWorld() {
+		World world = Bukkit.getWorld(Skywars.plugin.getConfig().getString("skywars-world"));
+		if (world == null) {
+			return;
+		}
+		Bukkit.reload();
+	}
+	
+	public static boolean isGeneratingWorld() {
+		return generatingWorld;
+	}
+}
