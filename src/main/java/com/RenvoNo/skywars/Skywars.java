@@ -5,17 +5,22 @@ import com.RenvoNo.skywars.commands.AdminCommands;
 import com.RenvoNo.skywars.commands.SkywarsCommands;
 import com.RenvoNo.skywars.config.Chests;
 import com.RenvoNo.skywars.config.Games;
+import com.RenvoNo.skywars.config.Kits;
 import com.RenvoNo.skywars.game.GameManager;
 import com.RenvoNo.skywars.kit.KitManager;
+import com.RenvoNo.skywars.listeners.BlockListener;
 import com.RenvoNo.skywars.listeners.PlayerListener;
 import com.RenvoNo.skywars.managers.SPlayerManager;
+import com.RenvoNo.skywars.managers.SignManager;
 import com.RenvoNo.skywars.schematic.MapCache;
+import com.RenvoNo.skywars.utils.WorldGenerator;
 
 import java.io.File;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.generator.ChunkGenerator;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -38,11 +43,13 @@ public class Skywars extends JavaPlugin {
 		plugin = this;
 		this.saveDefaultConfig();
 		Chests.saveDefaultConfig();
+		Kits.saveDefaultConfig();
 		
 		getCommand("swadmin").setExecutor(new AdminCommands());
 		getCommand("sw").setExecutor(new SkywarsCommands());
 		PluginManager pm = Bukkit.getPluginManager();
 		pm.registerEvents(new PlayerListener(), this);
+		pm.registerEvents(new BlockListener(), this);
 		schematicFolder = new File(this.getDataFolder(), "schematics/");
 		schematicFolder.mkdirs();
 		
@@ -50,6 +57,7 @@ public class Skywars extends JavaPlugin {
 		GameManager.init();
 		ChestManager.init();
 		MapCache.init();
+		SignManager.init();
 		KitManager.init();
 		// The hub is stored as "x y z world", the format written by /swadmin sethub. If that world
 		// is not loaded, hub stays null.
@@ -73,6 +81,14 @@ public class Skywars extends JavaPlugin {
 		plugin = null;
 	}
 	
+	
+	/**
+	 * The Skywars world is made void by WorldGenerator (see WorldUtils).
+	 */
+	@Override
+	public ChunkGenerator getDefaultWorldGenerator(String worldName, String id){
+		return new WorldGenerator();
+	}
 	
 	public Location getHubLocation(){
 		return hub;

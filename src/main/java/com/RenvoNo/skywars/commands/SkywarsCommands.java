@@ -55,9 +55,9 @@ public class SkywarsCommands implements CommandExecutor{
 				// Joining needs the Skywars world and at least one map before a game is picked.
 				if(GameManager.getWorld() == null){
 					if(WorldUtils.isGeneratingWorld()){
-						sender.sendMessage(ChatColor.RED + "Can't find the Skywars world!");
-					}else{
 						sender.sendMessage(ChatColor.RED + "Still generating world!");
+					}else{
+						sender.sendMessage(ChatColor.RED + "Can't find the Skywars world!");
 					}
 					return true;
 				}

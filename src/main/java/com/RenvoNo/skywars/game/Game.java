@@ -171,7 +171,7 @@ public class Game extends BukkitRunnable implements Listener {
 			Utils.spawnRandomFirework(fireworkTarget.getLocation());
 			
 			if (fireworks == 0) {
-				stop();
+				GameManager.removeGame(this);
 			}
 		}
 	}
@@ -362,6 +362,24 @@ public class Game extends BukkitRunnable implements Listener {
 		players.remove(player);
 
 		final Player bp = player.getBukkitPlayer();
+		for (final Spawn s : spawns) {
+			if (s.getPlayer() == bp) { s.removePlayer(); }
+		}
+		// While running, what the player carries drops where they are, before the teleport and the
+		// restore of what they had before.
+		if (state == GameState.INGAME) {
+			final Location loc = bp.getLocation();
+			for (final ItemStack is : bp.getInventory().getContents()) {
+				if (is != null && is.getType() != Material.AIR) {
+					loc.getWorld().dropItem(loc, is);
+				}
+			}
+			for (final ItemStack is : bp.getEquipment().getArmorContents()) {
+				if (is != null && is.getType() != Material.AIR) {
+					loc.getWorld().dropItem(loc, is);
+				}
+			}
+		}
 		bp.teleport(Skywars.plugin.getHubLocation());
 		
 		for (final PlayerState ps : pStates) {
@@ -373,20 +391,8 @@ public class Game extends BukkitRunnable implements Listener {
 		}
 
 		broadcast(ChatColor.RED + bp.getName() + ChatColor.GOLD + " left the game!");
-		// Item drops and the death message only apply while the game is running.
+		// The death message only applies while the game is running.
 		if (state != GameState.INGAME) { return; }
-
-		final Location loc = bp.getLocation();
-		for (final ItemStack is : bp.getInventory().getContents()) {
-			if (is != null && is.getType() != Material.AIR) {
-				loc.getWorld().dropItem(loc, is);
-			}
-		}
-		for (final ItemStack is : bp.getEquipment().getArmorContents()) {
-			if (is != null && is.getType() != Material.AIR) {
-				loc.getWorld().dropItem(loc, is);
-			}
-		}
 
 		broadcast(getDeathMessage(bp));
 	}

@@ -4,6 +4,7 @@ import com.RenvoNo.skywars.Skywars;
 import com.RenvoNo.skywars.managers.SPlayerManager;
 import com.RenvoNo.skywars.utils.Logger;
 import com.RenvoNo.skywars.utils.Utils;
+import com.RenvoNo.skywars.utils.WorldUtils;
 import com.sk89q.worldedit.bukkit.selections.Selection;
 
 import java.util.ArrayList;
@@ -23,10 +24,11 @@ public class GameManager {
 	private static int mapHeight;
 	
 	public static void init() {
-		// Missing world is only logged; later locations are built with a null world.
+		// A missing world is generated; WorldUtils calls init again once it is made.
 		world=Bukkit.getWorld(Skywars.plugin.getConfig().getString("skywars-world"));
 		if(world==null) {
 			Logger.warning("Can't find skywars world!");
+			WorldUtils.generateSkywarsWorld();
 		}
 		mapHeight = Skywars.plugin.getConfig().getInt("map-height");
 		// Clamp to at least 64 so getDeathHeight never goes below zero; e.g. 40 becomes 64, giving

@@ -5,6 +5,7 @@ import com.RenvoNo.skywars.managers.SPlayerManager;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -24,7 +25,8 @@ public class PlayerListener implements Listener {
 		UserData.register(p);
 	}
 	
-	@EventHandler
+	// Runs last, so a game's own quit handler still finds the player.
+	@EventHandler(priority = EventPriority.MONITOR)
 	public void playerQuitEvent(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		SPlayerManager.onLeave(p);

@@ -36,6 +36,9 @@ public class MapCache {
 		}
 		return null;
 	}
+	public static List<Map> getMaps() {
+		return maps;
+	}
 	public static Map getRandomMap() {
 		// Throws IllegalArgumentException when no maps are loaded; check mapsAvailable first.
 		return maps.get(Utils.RANDOM.nextInt(maps.size()));

@@ -21,11 +21,10 @@ public class WorldUtils {
 			deleteSkywarsWorld();
 		}
 		// Generation runs off the calling thread; the name is returned before the world exists.
+		generatingWorld = true;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Set but never cleared here, so isGeneratingWorld stays true after the first run.
-				generatingWorld = true;
 				try {
 					World world = null;
 					WorldCreator wC = new WorldCreator(worldName);
@@ -45,6 +44,8 @@ public class WorldUtils {
 					world.setTicksPerMonsterSpawns(0);
 					world.setAutoSave(false);
 					world.setGameRuleValue("doFireTick", "false");
+					// GameManager picks up the new world.
+					GameManager.init();
 				} catch (IllegalStateException e) {
 					// createWorld throws IllegalStateException when called off the main thread;
 					// the server is then reloaded if the world exists.
@@ -52,6 +53,8 @@ public class WorldUtils {
 				} catch (Exception e) {
 					Logger.severe("Could not generate Skywars world!: " + e);
 					e.printStackTrace();
+				} finally {
+					generatingWorld = false;
 				}
 			}
 		});

@@ -1,0 +1,23 @@
+// Stand-in for WorldEdit's Vector: an immutable point with double coordinates.
+package com.sk89q.worldedit;
+
+public class Vector {
+	private final double x, y, z;
+
+	public Vector(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public Vector(int x, int y, int z) {
+		this((double) x, (double) y, (double) z);
+	}
+
+	public double getX() { return x; }
+	public double getY() { return y; }
+	public double getZ() { return z; }
+	public int getBlockX() { return (int) Math.floor(x); }
+	public int getBlockY() { return (int) Math.floor(y); }
+	public int getBlockZ() { return (int) Math.floor(z); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Bukkit's PluginCommand: a command of plugin.yml and its executor.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+	private CommandExecutor executor;
+
+	public PluginCommand(String name) {
+		super(name);
+	}
+
+	public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+	public CommandExecutor getExecutor() { return executor; }
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor != null && executor.onCommand(sender, this, label, args);
+	}
+}

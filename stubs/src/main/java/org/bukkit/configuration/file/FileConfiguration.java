@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's FileConfiguration: a root configuration section that can be saved to a file.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import org.bukkit.configuration.ConfigurationSection;
+
+public abstract class FileConfiguration extends ConfigurationSection {
+	protected FileConfiguration() {
+		super();
+	}
+
+	public abstract void save(File file) throws IOException;
+}
