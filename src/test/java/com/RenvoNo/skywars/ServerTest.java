@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -19,6 +20,7 @@ import standin.Host;
 public abstract class ServerTest {
 
 	protected Host host;
+	protected JavaPlugin plugin;
 	protected File data = new File("plugins/Skywars");
 
 	@BeforeEach
@@ -41,8 +43,13 @@ public abstract class ServerTest {
 			Files.copy(Paths.get(System.getProperty("basedir", "../.."), "stubs/arena.schematic"),
 					new File(data, "schematics/arena.schematic").toPath());
 		}
-		host.load(new File(ServerTest.class.getResource("/plugin.yml").toURI()).getParentFile());
+		plugin = host.load(new File(ServerTest.class.getResource("/plugin.yml").toURI()).getParentFile());
 		host.settle();
+	}
+
+	/** A class of the loaded plugin, from its own class loader. */
+	protected Class<?> internal(String name) throws ClassNotFoundException {
+		return plugin.getClass().getClassLoader().loadClass("com.RenvoNo.skywars." + name);
 	}
 
 	protected Player join(String name) throws Exception {
