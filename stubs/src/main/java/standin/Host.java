@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -43,6 +44,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -58,6 +60,8 @@ public class Host {
 	private final List<World> worlds = new CopyOnWriteArrayList<>();
 	private final List<Player> players = new CopyOnWriteArrayList<>();
 	private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
+	private final Map<JavaPlugin, File> sources = new ConcurrentHashMap<>();
+	private final Map<BukkitRunnable, Plugin> owners = new ConcurrentHashMap<>();
 	private final Map<BukkitRunnable, long[]> tasks = Collections.synchronizedMap(new LinkedHashMap<>());
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final Logger logger = Logger.getAnonymousLogger();
@@ -153,6 +157,7 @@ public class Host {
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(yml.getString("main")).getDeclaredConstructor().newInstance();
 		ConfigurationSection commands = yml.getConfigurationSection("commands");
 		plugin.init(yml.getString("name"), commands == null ? Collections.<String>emptySet() : commands.getKeys(false));
+		sources.put(plugin, jarOrFolder);
 		enable(plugin, yml.getString("name"));
 		return plugin;
 	}
@@ -169,20 +174,31 @@ public class Host {
 		}
 	}
 
-	// Disables every plugin, the last loaded first.
+	// Disables every plugin, the last loaded first, with its listeners and tasks.
 	public void stop() {
 		List<JavaPlugin> list = new ArrayList<>(plugins);
 		Collections.reverse(list);
 		for (JavaPlugin p : list) {
 			logger.info("[" + p.getName() + "] Disabling " + p.getName());
 			p.onDisable();
+			pluginManager.unregisterEvents(p);
+			for (Map.Entry<BukkitRunnable, Plugin> e : owners.entrySet()) {
+				if (e.getValue() == p) cancel(e.getKey());
+			}
 		}
 	}
 
+	// Disables every plugin, then enables them again, each loaded plugin anew from its file.
 	public void reload() {
 		stop();
-		for (JavaPlugin p : plugins) {
-			p.onEnable();
+		for (JavaPlugin p : new ArrayList<>(plugins)) {
+			plugins.remove(p);
+			try {
+				if (sources.containsKey(p)) load(sources.get(p));
+				else enable(p, p.getName());
+			} catch (Exception e) {
+				logger.log(Level.SEVERE, "Could not load " + p.getName(), e);
+			}
 		}
 	}
 
@@ -282,11 +298,13 @@ public class Host {
 		if (e.getDeathMessage() != null) Bukkit.broadcastMessage(e.getDeathMessage());
 	}
 
-	public void schedule(BukkitRunnable task, long delay, long period) {
+	public void schedule(BukkitRunnable task, Plugin plugin, long delay, long period) {
+		owners.put(task, plugin);
 		tasks.put(task, new long[] {tick + Math.max(delay, 1), Math.max(period, 1)});
 	}
 
 	public void cancel(BukkitRunnable task) {
+		owners.remove(task);
 		tasks.remove(task);
 	}
 

@@ -22,11 +22,13 @@ public class PluginManager {
 
 	private static class Handler {
 		final Listener listener;
+		final Plugin plugin;
 		final Method method;
 		final EventHandler annotation;
 
-		Handler(Listener listener, Method method) {
+		Handler(Listener listener, Plugin plugin, Method method) {
 			this.listener = listener;
+			this.plugin = plugin;
 			this.method = method;
 			this.annotation = method.getAnnotation(EventHandler.class);
 		}
@@ -37,12 +39,17 @@ public class PluginManager {
 
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method m : listener.getClass().getMethods()) {
-			if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1) handlers.add(new Handler(listener, m));
+			if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1) handlers.add(new Handler(listener, plugin, m));
 		}
 	}
 
 	public void unregisterEvents(Listener listener) {
 		handlers.removeIf(h -> h.listener == listener);
+	}
+
+	// Disabling a plugin drops its listeners.
+	public void unregisterEvents(Plugin plugin) {
+		handlers.removeIf(h -> h.plugin == plugin);
 	}
 
 	public void callEvent(Event event) {

@@ -7,7 +7,7 @@ import standin.Host;
 
 public abstract class BukkitRunnable implements Runnable {
 	public void runTaskTimer(Plugin plugin, long delay, long period) {
-		Host.current().schedule(this, delay, period);
+		Host.current().schedule(this, plugin, delay, period);
 	}
 
 	public void cancel() {
