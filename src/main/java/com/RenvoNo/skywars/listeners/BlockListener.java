@@ -32,8 +32,7 @@ public class BlockListener implements Listener {
 			return;
 		}
 		Map map = null;
-		// The name match ignores case, but the text as typed on the sign is what gets stored and
-		// later resolved.
+		// The name match ignores case; the map's own name is stored, as SignManager resolves it.
 		for(Map m : MapCache.getMaps()){
 			if(m.getName().equalsIgnoreCase(mapName)){
 				map = m;
@@ -44,7 +43,7 @@ public class BlockListener implements Listener {
 			p.sendMessage(ChatColor.RED + "'" + mapName + "' is not an existing map! Make sure you use the schematic name of the map!");
 			return;
 		}
-		SignManager.addSign(s, mapName);
+		SignManager.addSign(s, map.getName());
 		p.sendMessage(ChatColor.GOLD + "Succesfully registered a new Join Sign for map " + map.getName() + "!");
 	}
 }

@@ -99,13 +99,15 @@ public class Map {
 		return cc.getLength();
 	}
 	/**
-	 * Cached spawns from the config are used when present; otherwise the clipboard is scanned on a
-	 * background thread.
+	 * Cached spawns from the config are used when present, and their beacons cleared; otherwise the
+	 * clipboard is scanned on a background thread.
 	 */
 	private void detectSpawns() {
 		if(Games.getConfig().contains(name+".spawns")) {
 			for(String s : Games.getConfig().getStringList(name+".spawns")) {
-				spawns.add(getSpawnPoint(s));
+				Point p = getSpawnPoint(s);
+				spawns.add(p);
+				cc.setBlock(new Vector(p.x, p.y, p.z), new BaseBlock(0, 0));
 			}
 		}else {
 			// The spawn list stays empty and minPlayers stays unreduced until this thread
