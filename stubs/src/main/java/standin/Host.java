@@ -287,8 +287,9 @@ public class Host {
 	public void move(Player p, double x, double y, double z) {
 		Location from = p.getLocation();
 		Location to = new Location(p.getWorld(), x, y, z, from.getYaw(), from.getPitch());
+		int teleports = p.getTeleports();
 		boolean cancelled = call(new PlayerMoveEvent(p, from, to)).isCancelled();
-		if (!cancelled && p.getLocation().toString().equals(from.toString())) p.teleport(to);
+		if (!cancelled && p.getTeleports() == teleports) p.teleport(to);
 	}
 
 	public void die(Player p, Player killer) {

@@ -672,8 +672,8 @@ public class Game extends BukkitRunnable implements Listener {
 		final int y = loc.getBlockY();
 		final int z = loc.getBlockZ();
 
-		// Removes looted chests on the same level that share an adjacent x or z with this chest.
-		// The i-- compensates for the shift after a removal.
+		// Removes the looted chests beside this one on the same level, the other half of a double
+		// chest. The i-- compensates for the shift after a removal.
 		for (int i = 0; i < lootedChests.size(); i++) {
 			final Chest chest = lootedChests.get(i);
 			final Location l = chest.getLocation();
@@ -683,7 +683,7 @@ public class Game extends BukkitRunnable implements Listener {
 			final int zz = l.getBlockZ();
 
 			if (yy != y) { continue; }
-			if (xx == x - 1 || xx == x + 1 || zz == z - 1 || zz == z + 1) {
+			if ((Math.abs(xx - x) == 1 && zz == z) || (Math.abs(zz - z) == 1 && xx == x)) {
 				lootedChests.remove(i);
 				i--;
 			}

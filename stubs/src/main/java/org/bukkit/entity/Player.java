@@ -31,6 +31,7 @@ public class Player implements Damageable, CommandSender, OfflinePlayer {
 	private float exp, fallDistance;
 	private boolean flying, allowFlight;
 	private GameMode gameMode = GameMode.SURVIVAL;
+	private int teleports;
 	private Player killer;
 
 	public Player(String name, Location location) {
@@ -59,8 +60,12 @@ public class Player implements Damageable, CommandSender, OfflinePlayer {
 
 	public boolean teleport(Location to) {
 		location = to.clone();
+		teleports++;
 		return true;
 	}
+
+	// How often this player was teleported, so the host can tell a handler's teleport.
+	public int getTeleports() { return teleports; }
 
 	public PlayerInventory getInventory() { return inventory; }
 	public EntityEquipment getEquipment() { return equipment; }
