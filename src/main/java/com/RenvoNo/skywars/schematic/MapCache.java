@@ -14,7 +14,9 @@ import java.util.List;
 public class MapCache {
 
 	private static List<Map> maps = new ArrayList<Map>();
-	public static void init() {
+	// init and removeMap share the class lock, so a spawn-detection thread that drops a map waits
+	// until init has added it.
+	public static synchronized void init() {
 		for(File f : Skywars.plugin.getSchematicFolder().listFiles()) {
 			if(f.getName().endsWith(".schematic") && f.isFile()) {
 				// Each Map constructor may start its own spawn-detection thread, so the count
@@ -46,7 +48,7 @@ public class MapCache {
 	public static boolean mapsAvailable() {
 		return !maps.isEmpty();
 	}
-	protected static void removeMap(String name) {
+	protected static synchronized void removeMap(String name) {
 		for(int i = 0; i < maps.size(); i++) {
 			Map m = maps.get(i);
 			// Matches case-insensitively, unlike getMap, and removes only the first match.
