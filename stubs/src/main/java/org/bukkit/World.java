@@ -22,8 +22,6 @@ public class World {
 	private final Map<Long, Block> blocks = new ConcurrentHashMap<>();
 	private final List<ItemStack> drops = new CopyOnWriteArrayList<>();
 	private final List<Entity> entities = new CopyOnWriteArrayList<>();
-	private final Map<String, String> gameRules = new ConcurrentHashMap<>();
-	private boolean pvp;
 
 	// Made by the host; the generator, when there is one, fills the spawn chunk.
 	public World(String name, ChunkGenerator generator) {
@@ -66,10 +64,8 @@ public class World {
 
 	public List<Entity> getEntities() { return entities; }
 
-	public void setPVP(boolean pvp) { this.pvp = pvp; }
-	public boolean getPVP() { return pvp; }
-	public boolean setGameRuleValue(String rule, String value) { gameRules.put(rule, value); return true; }
-	public String getGameRuleValue(String rule) { return gameRules.get(rule); }
+	public void setPVP(boolean pvp) {}
+	public boolean setGameRuleValue(String rule, String value) { return true; }
 	public void setDifficulty(Difficulty d) {}
 	public void setSpawnFlags(boolean monsters, boolean animals) {}
 	public void setStorm(boolean storm) {}

@@ -33,50 +33,33 @@ public class ConfigurationSection {
 	}
 
 	public String getString(String path) {
-		synchronized (root) {
-			Object value = get(path);
-			return value == null ? null : value.toString();
-		}
+		Object value = get(path);
+		return value == null ? null : value.toString();
 	}
 
 	public int getInt(String path) {
-		synchronized (root) {
-			Object value = get(path);
-			return value instanceof Number ? ((Number) value).intValue() : 0;
-		}
-	}
-
-	public double getDouble(String path) {
-		synchronized (root) {
-			Object value = get(path);
-			return value instanceof Number ? ((Number) value).doubleValue() : 0;
-		}
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
 	public boolean getBoolean(String path) {
-		synchronized (root) {
-			Object value = get(path);
-			return value instanceof Boolean && (Boolean) value;
-		}
+		Object value = get(path);
+		return value instanceof Boolean && (Boolean) value;
 	}
 
 	public List<String> getStringList(String path) {
-		synchronized (root) {
-			List<String> result = new ArrayList<String>();
-			Object value = get(path);
-			if (value instanceof List) {
-				for (Object element : (List<?>) value) {
-					result.add(String.valueOf(element));
-				}
+		List<String> result = new ArrayList<String>();
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object element : (List<?>) value) {
+				result.add(String.valueOf(element));
 			}
-			return result;
 		}
+		return result;
 	}
 
 	public boolean contains(String path) {
-		synchronized (root) {
-			return get(path) != null;
-		}
+		return get(path) != null;
 	}
 
 	public void set(String path, Object value) {
@@ -97,24 +80,13 @@ public class ConfigurationSection {
 
 	public Set<String> getKeys(boolean deep) {
 		synchronized (root) {
-			Set<String> keys = new LinkedHashSet<String>();
-			for (Map.Entry<String, Object> entry : values.entrySet()) {
-				keys.add(entry.getKey());
-				if (deep && entry.getValue() instanceof ConfigurationSection) {
-					for (String sub : ((ConfigurationSection) entry.getValue()).getKeys(true)) {
-						keys.add(entry.getKey() + "." + sub);
-					}
-				}
-			}
-			return keys;
+			return new LinkedHashSet<String>(values.keySet());
 		}
 	}
 
 	public ConfigurationSection getConfigurationSection(String path) {
-		synchronized (root) {
-			Object value = get(path);
-			return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
-		}
+		Object value = get(path);
+		return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
 	}
 
 	protected final void putAll(Map<?, ?> map) {
