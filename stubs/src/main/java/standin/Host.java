@@ -66,6 +66,7 @@ public class Host {
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final Logger logger = Logger.getAnonymousLogger();
 	private final Console console = new Console();
+	private final Thread main = Thread.currentThread();
 	private long tick;
 
 	// The server console: it has every permission and keeps what it is sent.
@@ -120,8 +121,9 @@ public class Host {
 		return null;
 	}
 
-	// Worlds are made one at a time, each with its folder under the server root.
+	// Worlds are made one at a time, on the thread that made the host, each with its folder under the server root.
 	public synchronized World createWorld(WorldCreator creator) {
+		if (Thread.currentThread() != main) throw new IllegalStateException("Asynchronous world creation!");
 		World w = getWorld(creator.name());
 		if (w != null) return w;
 		logger.info("Preparing level \"" + creator.name() + "\"");
@@ -299,9 +301,10 @@ public class Host {
 		if (e.getDeathMessage() != null) Bukkit.broadcastMessage(e.getDeathMessage());
 	}
 
+	// A period of 0 runs the task once.
 	public void schedule(BukkitRunnable task, Plugin plugin, long delay, long period) {
 		owners.put(task, plugin);
-		tasks.put(task, new long[] {tick + Math.max(delay, 1), Math.max(period, 1)});
+		tasks.put(task, new long[] {tick + Math.max(delay, 1), period});
 	}
 
 	public void cancel(BukkitRunnable task) {
@@ -319,7 +322,8 @@ public class Host {
 			}
 			for (Map.Entry<BukkitRunnable, long[]> e : due) {
 				if (!tasks.containsKey(e.getKey()) || e.getValue()[0] > tick) continue;
-				e.getValue()[0] += e.getValue()[1];
+				if (e.getValue()[1] > 0) e.getValue()[0] += e.getValue()[1];
+				else cancel(e.getKey());
 				try {
 					e.getKey().run();
 				} catch (Throwable t) {

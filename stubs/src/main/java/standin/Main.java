@@ -16,6 +16,7 @@ public class Main {
 	public static void main(String[] args) throws Exception {
 		Host host = new Host();
 		host.load(new File(args[0]));
+		host.tick(1);
 		host.settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;

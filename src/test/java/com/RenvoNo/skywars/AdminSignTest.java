@@ -1,13 +1,16 @@
 package com.RenvoNo.skywars;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.TreeSet;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -73,11 +76,16 @@ public class AdminSignTest extends ServerTest {
 		YamlConfiguration y = yml("signs.yml");
 		y.set("signs.1/65/1/nowhere", "arena");
 		y.set("signs.0/65/3/world", "arena");
+		for (int z = 4; z < 6; z++) host.getWorld("world").getBlockAt(0, 65, z).setType(Material.SIGN_POST);
+		y.set("signs.0/65/4/world", "gone");
+		y.set("signs.0/65/5/world", "ARENA");
 		y.save(new File(data, "signs.yml"));
 		host.reload();
 		host.settle();
 		join("Dan");
 		assertEquals("[Skywars]|arena|1/4|Waiting", lines(b));
-		assertEquals(Collections.singleton("0/65/2/world"), yml("signs.yml").getConfigurationSection("signs").getKeys(false));
+		assertEquals(lines(b), lines(host.getWorld("world").getBlockAt(0, 65, 5)));
+		assertFalse(said(host.getLog(), "generated an exception"));
+		assertEquals("[0/65/2/world, 0/65/4/world, 0/65/5/world]", new TreeSet<>(yml("signs.yml").getConfigurationSection("signs").getKeys(false)).toString());
 	}
 }

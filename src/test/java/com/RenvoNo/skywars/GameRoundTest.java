@@ -241,7 +241,10 @@ public class GameRoundTest extends ServerTest {
 		Player carol = join("Carol");
 		assertEquals(spawn, carol.getLocation().toString());
 		assertTrue(said(alice.getMessages(), "Carol joined the game! 2/4"));
+		Player dan = join("Dan");
 		start(alice);
+		host.quit(dan);
+		assertEquals(HUB + CLEAR, state(dan));
 		host.quit(carol);
 		host.tick(90);
 		assertEquals(9, sw().getEntities().size());
@@ -249,7 +252,6 @@ public class GameRoundTest extends ServerTest {
 		assertEquals(10, sw().getEntities().size());
 		assertEquals(HUB, alice.getLocation().toString());
 		assertTrue(games().isEmpty());
-		host.settle();
 		assertEquals(AIR, type(4, 101, 4));
 		assertEquals(AIR, type(0, 100, 0));
 	}

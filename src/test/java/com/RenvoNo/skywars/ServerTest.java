@@ -36,7 +36,7 @@ public abstract class ServerTest {
 		host.stop();
 	}
 
-	/** Loads the plugin, with the sample map unless none is wanted, and waits for its threads. */
+	/** Loads the plugin, with the sample map unless none is wanted, and lets the first tick pass. */
 	protected void enable(boolean withMap) throws Exception {
 		if (withMap) {
 			new File(data, "schematics").mkdirs();
@@ -44,7 +44,7 @@ public abstract class ServerTest {
 					new File(data, "schematics/arena.schematic").toPath());
 		}
 		plugin = host.load(new File(ServerTest.class.getResource("/plugin.yml").toURI()).getParentFile());
-		host.settle();
+		host.tick(1);
 	}
 
 	/** A class of the loaded plugin, from its own class loader. */

@@ -52,35 +52,38 @@ public class StartTest extends ServerTest {
 	}
 
 	@Test
-	public void aMapWithOneBeaconIsDropped() throws Exception {
+	public void mapsWithOneBeaconOrThatDoNotLoadAreDropped() throws Exception {
 		CompoundMap m = new CompoundMap();
 		for (String s : new String[] {"Width", "Height", "Length"}) {
 			m.put(new ShortTag(s, (short) 1));
 		}
 		m.put(new ByteArrayTag("Blocks", new byte[] {(byte) 138}));
-		m.put(new ByteArrayTag("Data", new byte[1]));
 		new File(data, "schematics").mkdirs();
-		try (NBTOutputStream o = new NBTOutputStream(new FileOutputStream(new File(data, "schematics/one.schematic")))) {
-			o.writeTag(new CompoundTag("Schematic", m));
+		Files.write(new File(data, "schematics/text.schematic").toPath(), "no schematic".getBytes());
+		for (String name : new String[] {"short", "one"}) {
+			try (NBTOutputStream o = new NBTOutputStream(new FileOutputStream(new File(data, "schematics/" + name + ".schematic")))) {
+				o.writeTag(new CompoundTag("Schematic", m));
+			}
+			m.put(new ByteArrayTag("Data", new byte[1]));
 		}
 		enable(false);
+		assertTrue(said(host.getLog(), "text.schematic is not an schematic!"));
+		assertTrue(said(host.getLog(), "short.schematic could not be loaded"));
+		assertTrue(said(host.getLog(), "Loaded 1 map."));
 		assertTrue(said(host.getLog(), "Map one has too less spawns! Removing map.."));
 		assertEquals("There are no maps available!", last(join("Alice").getMessages()));
 	}
 
 	@Test
 	public void joiningWhileTheWorldIsGeneratingIsRefused() throws Exception {
-		Player p;
-		synchronized (host) {
-			// enable(true) would settle, waiting for the generation this block holds up
-			new File(data, "schematics").mkdirs();
-			Files.copy(Paths.get(System.getProperty("basedir", "../.."), "stubs/arena.schematic"),
-					new File(data, "schematics/arena.schematic").toPath());
-			plugin = host.load(new File(ServerTest.class.getResource("/plugin.yml").toURI()).getParentFile());
-			p = join("Alice");
-		}
+		new File(data, "schematics").mkdirs();
+		Files.copy(Paths.get(System.getProperty("basedir", "../.."), "stubs/arena.schematic"),
+				new File(data, "schematics/arena.schematic").toPath());
+		// The world is made at the first tick after the enable.
+		plugin = host.load(new File(ServerTest.class.getResource("/plugin.yml").toURI()).getParentFile());
+		Player p = join("Alice");
 		assertEquals("Still generating world!", last(p.getMessages()));
-		host.settle();
+		host.tick(1);
 		host.command(p, "/sw join");
 		assertTrue(said(p.getMessages(), "Joined game arena!"));
 	}

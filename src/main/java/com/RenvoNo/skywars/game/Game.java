@@ -311,6 +311,8 @@ public class Game extends BukkitRunnable implements Listener {
 		}
 		else {
 			handleDeath(sp);
+			// A death that made the player a spectator leaves them in the game; they leave it too.
+			if (players.contains(sp)) { removePlayer(sp); }
 		}
 	}
 
@@ -492,7 +494,7 @@ public class Game extends BukkitRunnable implements Listener {
 	}
 
 	public void stop() {
-		// Clearing the map is started on its own thread before the players are removed.
+		// The map is cleared before the players are removed.
 		removeMap();
 
 		// removePlayer shrinks the list, so the index stays at 0
@@ -512,7 +514,8 @@ public class Game extends BukkitRunnable implements Listener {
 
 	public void removeMap() {
 
-		final Thread thread = new Thread(new Runnable() {
+		// Runs on the caller's thread, the server thread, which alone may change the world's blocks.
+		new Runnable() {
 
 			@Override
 			public void run() {
@@ -531,10 +534,11 @@ public class Game extends BukkitRunnable implements Listener {
 						}
 					}
 				}
-				catch (final Throwable e) {}
+				catch (final Throwable e) {
+					Logger.severe("Could not clear the map of game " + id + ": " + e);
+				}
 			}
-		});
-		thread.start();
+		}.run();
 	}
 
 	public boolean instersects(final Game g) {

@@ -20,6 +20,7 @@ public class GameManager {
 	private GameManager() {}
 	
 	private static List<Game> games = new ArrayList<>();
+	private static int lastID = -1;
 	private static World world;
 	private static int mapHeight;
 	
@@ -50,8 +51,7 @@ public class GameManager {
 		SPlayer sp = SPlayerManager.getPlayer(p);
 		for(Game g : games)
 			if(g.canJoin(sp)) return g;
-		// IDs come from the list size, so after removeGame a new ID can repeat one still in use,
-		// e.g. removing game 0 from [0,1] makes the next ID 1 again.
+		// IDs count up from 0 and are never given twice, even after removeGame.
 		Game g = new Game(nextID());
 		games.add(g);
 		return g;
@@ -180,6 +180,6 @@ public class GameManager {
 	}
 	
 	private static int nextID() {
-		return games.size();
+		return ++lastID;
 	}
 }

@@ -38,9 +38,8 @@ public class SPlayer {
 	}
 	
 	public void setSpectating(boolean value) {
-		// Throws only when the player is out of game yet still marked spectating; the value passed
-		// in is not checked.
-		if(!inGame&&spectating) throw new IllegalArgumentException("Player is not ingame!");
+		// Only a player in a game can become a spectator.
+		if(!inGame&&value) throw new IllegalArgumentException("Player is not ingame!");
 		this.spectating=value;
 	}
 	

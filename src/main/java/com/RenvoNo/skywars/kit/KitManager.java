@@ -30,8 +30,8 @@ public class KitManager {
 	public static Kit getByName(String name) {
 		for(Kit k : kits) {
 			// Matches on display name ignoring case; on duplicates the first loaded wins. A kit
-			// with no name throws here.
-			if(k.getName().equalsIgnoreCase(name)) {
+			// with no name matches none.
+			if(k.getName() != null && k.getName().equalsIgnoreCase(name)) {
 				return k;
 			}
 		}

@@ -78,6 +78,8 @@ public class SignManager {
                 }
                 Sign s = (Sign) state;
                 String mapName = signs.get(state);
+                // A sign whose map is not loaded, e.g. one removed for too few spawns, keeps its lines.
+                if(MapCache.getMap(mapName) == null) continue;
                 Game game = null;
                 for(Game g : GameManager.getGames()){
                     if(g.getMap().getName().equalsIgnoreCase(mapName)){

@@ -1,5 +1,6 @@
 package com.RenvoNo.skywars.schematic;
 
+import com.RenvoNo.skywars.Skywars;
 import com.RenvoNo.skywars.config.Games;
 import com.RenvoNo.skywars.utils.Logger;
 import com.RenvoNo.skywars.utils.Point;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Map {
 
@@ -29,8 +31,8 @@ public class Map {
 	private int minPlayers;
 	private int waitTime;
 	/**
-	 * Throws IllegalArgumentException for a file that does not end in ".schematic" or is not a
-	 * regular file.
+	 * Throws IllegalArgumentException for a file that does not end in ".schematic", is not a
+	 * regular file, or that no schematic format reads or loads.
 	 */
 	public Map(File file) {
 		if(!file.getName().endsWith(".schematic") || !file.isFile()) {
@@ -41,6 +43,9 @@ public class Map {
 		// Config is read before spawn detection, which may lower minPlayers afterwards.
 		loadConfig();
 		SchematicFormat sf = SchematicFormat.getFormat(file);
+		if(sf == null) {
+			throw new IllegalArgumentException("File " + file + " is not an schematic!");
+		}
 		try {
 			cc = sf.load(file);
 			// Zero offset and origin make pasted spawn points line up with the Point coordinates
@@ -48,8 +53,7 @@ public class Map {
 			cc.setOffset(new Vector(0,0,0));
 			cc.setOrigin(new Vector(0,0,0));
 		} catch (DataException | IOException e) {
-			// A load failure is only printed; cc stays null and the later clipboard calls throw.
-			e.printStackTrace();
+			throw new IllegalArgumentException("File " + file + " could not be loaded: " + e);
 		}
 		detectSpawns();
 	}
@@ -100,7 +104,7 @@ public class Map {
 	}
 	/**
 	 * Cached spawns from the config are used when present, and their beacons cleared; otherwise the
-	 * clipboard is scanned on a background thread.
+	 * clipboard is scanned on the server thread at the next tick.
 	 */
 	private void detectSpawns() {
 		if(Games.getConfig().contains(name+".spawns")) {
@@ -110,9 +114,9 @@ public class Map {
 				cc.setBlock(new Vector(p.x, p.y, p.z), new BaseBlock(0, 0));
 			}
 		}else {
-			// The spawn list stays empty and minPlayers stays unreduced until this thread
-			// finishes.
-			Thread thread = new Thread(new Runnable() {
+			// The spawn list stays empty and minPlayers stays unreduced until this task has run,
+			// after the map cache has added this map.
+			new BukkitRunnable() {
 				@Override
 				public void run() {
 					// Beacon blocks mark spawn points and are replaced with air
@@ -148,8 +152,7 @@ public class Map {
 					if(minPlayers > spawns.size()) {
 						minPlayers = spawns.size();
 					}
-				}}, "SW-DetectSpawns");
-			thread.start();
+				}}.runTask(Skywars.plugin);
 			
 		}
 	}

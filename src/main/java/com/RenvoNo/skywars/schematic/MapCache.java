@@ -14,14 +14,16 @@ import java.util.List;
 public class MapCache {
 
 	private static List<Map> maps = new ArrayList<Map>();
-	// init and removeMap share the class lock, so a spawn-detection thread that drops a map waits
-	// until init has added it.
-	public static synchronized void init() {
+	public static void init() {
 		for(File f : Skywars.plugin.getSchematicFolder().listFiles()) {
 			if(f.getName().endsWith(".schematic") && f.isFile()) {
-				// Each Map constructor may start its own spawn-detection thread, so the count
-				// logged below can include maps later removed.
-				maps.add(new Map(f));
+				// Each Map constructor may schedule its own spawn detection, so the count logged
+				// below can include maps later removed. A file that cannot be loaded is skipped.
+				try {
+					maps.add(new Map(f));
+				} catch (IllegalArgumentException e) {
+					Logger.warning(e.getMessage());
+				}
 			}
 		}
 		if(maps.size() == 1) {
@@ -32,7 +34,7 @@ public class MapCache {
 	}
 	public static Map getMap(String name) {
 		for(Map m : maps) {
-			if(m.getName().equals(name)) {
+			if(m.getName().equalsIgnoreCase(name)) {
 				return m;
 			}
 		}
@@ -48,10 +50,10 @@ public class MapCache {
 	public static boolean mapsAvailable() {
 		return !maps.isEmpty();
 	}
-	protected static synchronized void removeMap(String name) {
+	protected static void removeMap(String name) {
 		for(int i = 0; i < maps.size(); i++) {
 			Map m = maps.get(i);
-			// Matches case-insensitively, unlike getMap, and removes only the first match.
+			// Matches case-insensitively, as getMap does, and removes only the first match.
 			if(m.getName().equalsIgnoreCase(name)) {
 				maps.remove(i);
 				break;

@@ -9,6 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Difficulty;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class WorldUtils {
 	
@@ -20,9 +21,10 @@ public class WorldUtils {
 		if(new File(worldName).exists()) {
 			deleteSkywarsWorld();
 		}
-		// Generation runs off the calling thread; the name is returned before the world exists.
+		// Generation runs on the server thread at the next tick, where the server allows it; the name
+		// is returned before the world exists.
 		generatingWorld = true;
-		Thread thread = new Thread(new Runnable() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				try {
@@ -47,8 +49,8 @@ public class WorldUtils {
 					// GameManager picks up the new world.
 					GameManager.init();
 				} catch (IllegalStateException e) {
-					// createWorld throws IllegalStateException when called off the main thread;
-					// the server is then reloaded if the world exists.
+					// On an IllegalStateException from the world setup the server is reloaded if the
+					// world exists.
 					reloadSkywarsWorld();
 				} catch (Exception e) {
 					Logger.severe("Could not generate Skywars world!: " + e);
@@ -57,8 +59,7 @@ public class WorldUtils {
 					generatingWorld = false;
 				}
 			}
-		});
-		thread.start();
+		}.runTask(Skywars.plugin);
 		return worldName;
 	}
 
@@ -74,8 +75,9 @@ public class WorldUtils {
 		boolean res = false;
 		if (world != null) {
 			res = Bukkit.unloadWorld(world, true);
+			// A world that stays loaded keeps its folder.
+			if (!res) { return false; }
 		}
-		// The unload result is overwritten, so only the folder deletion decides the return value.
 		res = Utils.deleteFolder(file);
 		return res;
 	}

@@ -7,7 +7,11 @@ import standin.Host;
 
 public abstract class BukkitRunnable implements Runnable {
 	public void runTaskTimer(Plugin plugin, long delay, long period) {
-		Host.current().schedule(this, plugin, delay, period);
+		Host.current().schedule(this, plugin, delay, Math.max(period, 1));
+	}
+
+	public void runTask(Plugin plugin) {
+		Host.current().schedule(this, plugin, 0, 0);
 	}
 
 	public void cancel() {
