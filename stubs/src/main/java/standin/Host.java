@@ -62,7 +62,7 @@ public class Host {
 	private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
 	private final Map<JavaPlugin, File> sources = new ConcurrentHashMap<>();
 	private final Map<BukkitRunnable, Plugin> owners = new ConcurrentHashMap<>();
-	private final Map<BukkitRunnable, long[]> tasks = Collections.synchronizedMap(new LinkedHashMap<>());
+	private final Map<BukkitRunnable, long[]> tasks = new LinkedHashMap<>();
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final Logger logger = Logger.getAnonymousLogger();
 	private final Console console = new Console();
@@ -121,8 +121,8 @@ public class Host {
 		return null;
 	}
 
-	// Worlds are made one at a time, on the thread that made the host, each with its folder under the server root.
-	public synchronized World createWorld(WorldCreator creator) {
+	// Worlds are made on the thread that made the host, each with its folder under the server root.
+	public World createWorld(WorldCreator creator) {
 		if (Thread.currentThread() != main) throw new IllegalStateException("Asynchronous world creation!");
 		World w = getWorld(creator.name());
 		if (w != null) return w;
@@ -316,10 +316,7 @@ public class Host {
 	public void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			tick++;
-			List<Map.Entry<BukkitRunnable, long[]>> due = new ArrayList<>();
-			synchronized (tasks) {
-				due.addAll(tasks.entrySet());
-			}
+			List<Map.Entry<BukkitRunnable, long[]>> due = new ArrayList<>(tasks.entrySet());
 			for (Map.Entry<BukkitRunnable, long[]> e : due) {
 				if (!tasks.containsKey(e.getKey()) || e.getValue()[0] > tick) continue;
 				if (e.getValue()[1] > 0) e.getValue()[0] += e.getValue()[1];
@@ -329,16 +326,6 @@ public class Host {
 				} catch (Throwable t) {
 					logger.log(Level.WARNING, "Task " + e.getKey().getClass().getName() + " generated an exception", t);
 				}
-			}
-		}
-	}
-
-	// Waits, up to a minute, for the threads a plugin started to end, so the next step sees their work.
-	public void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t != Thread.currentThread() && !t.isDaemon() && t.getThreadGroup() != null && !"system".equals(t.getThreadGroup().getName())) {
-				t.join(Math.max(1, end - System.currentTimeMillis()));
 			}
 		}
 	}

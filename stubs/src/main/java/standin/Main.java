@@ -17,7 +17,6 @@ public class Main {
 		Host host = new Host();
 		host.load(new File(args[0]));
 		host.tick(1);
-		host.settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
 		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
@@ -28,7 +27,6 @@ public class Main {
 			} catch (RuntimeException e) {
 				System.out.println("Could not do '" + line + "': " + e);
 			}
-			host.settle();
 		}
 		host.stop();
 		System.exit(0);

@@ -21,19 +21,19 @@ public class Vault extends JavaPlugin {
 	public static class Bank implements Economy {
 		private final Map<UUID, Double> balances = new HashMap<>();
 
-		public synchronized double getBalance(OfflinePlayer player) {
+		public double getBalance(OfflinePlayer player) {
 			Double b = balances.get(player.getUniqueId());
 			return b == null ? 0 : b;
 		}
 
-		public synchronized EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
+		public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
 			double balance = getBalance(player);
 			if (amount < 0) return new EconomyResponse(0, balance, false);
 			balances.put(player.getUniqueId(), balance + amount);
 			return new EconomyResponse(amount, balance + amount, true);
 		}
 
-		public synchronized EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
+		public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
 			double balance = getBalance(player);
 			if (amount < 0 || amount > balance) return new EconomyResponse(0, balance, false);
 			balances.put(player.getUniqueId(), balance - amount);

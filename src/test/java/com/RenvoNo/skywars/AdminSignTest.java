@@ -39,7 +39,6 @@ public class AdminSignTest extends ServerTest {
 		assertEquals("5.0 70.0 5.0 world", yml("games.yml").getString("hub"));
 
 		host.reload();
-		host.settle();
 		Player c = join("Carol");
 		host.command(c, "/sw leave");
 		Location l = c.getLocation();
@@ -81,7 +80,6 @@ public class AdminSignTest extends ServerTest {
 		y.set("signs.0/65/5/world", "ARENA");
 		y.save(new File(data, "signs.yml"));
 		host.reload();
-		host.settle();
 		join("Dan");
 		assertEquals("[Skywars]|arena|1/4|Waiting", lines(b));
 		assertEquals(lines(b), lines(host.getWorld("world").getBlockAt(0, 65, 5)));

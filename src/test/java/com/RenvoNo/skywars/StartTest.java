@@ -47,7 +47,6 @@ public class StartTest extends ServerTest {
 	public void aRestartUsesTheSavedSpawnsWithoutPastingBeacons() throws Exception {
 		enable(true);
 		host.reload();
-		host.settle();
 		assertEquals(Material.AIR, join("Alice").getLocation().getBlock().getType());
 	}
 

@@ -1,10 +1,10 @@
-// Stand-in for Bukkit's World: blocks in a thread-safe map (unset blocks are AIR), dropped items and spawned entities kept.
+// Stand-in for Bukkit's World: blocks in a map (unset blocks are AIR), dropped items and spawned entities kept.
 package org.bukkit;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.block.Block;
@@ -19,7 +19,7 @@ public class World {
 
 	private final String name;
 	private final ChunkGenerator generator;
-	private final Map<Long, Block> blocks = new ConcurrentHashMap<>();
+	private final Map<Long, Block> blocks = new HashMap<>();
 	private final List<ItemStack> drops = new CopyOnWriteArrayList<>();
 	private final List<Entity> entities = new CopyOnWriteArrayList<>();
 

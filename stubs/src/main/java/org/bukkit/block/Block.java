@@ -37,7 +37,7 @@ public class Block {
 	public byte getData() { return data; }
 	public void setData(byte data) { this.data = data; }
 
-	public synchronized void setType(Material type) {
+	public void setType(Material type) {
 		if (type != this.type) {
 			inventory = null;
 			lines = new String[] {"", "", "", ""};
@@ -56,19 +56,19 @@ public class Block {
 	}
 
 	// The chest's one live inventory.
-	public synchronized Inventory getInventory() {
+	public Inventory getInventory() {
 		if (inventory == null) inventory = new Inventory(27, inventoryName);
 		return inventory;
 	}
 
 	// Names the chest's inventory, as the host lets a player do.
-	public synchronized void setInventoryName(String name) {
+	public void setInventoryName(String name) {
 		inventoryName = name;
 		inventory = null;
 	}
 
-	public synchronized String[] getLines() { return lines.clone(); }
-	public synchronized void setLines(String[] lines) { this.lines = lines.clone(); }
+	public String[] getLines() { return lines.clone(); }
+	public void setLines(String[] lines) { this.lines = lines.clone(); }
 
 	public void setMetadata(String key, MetadataValue value) { metadata.put(key, value); }
 	public boolean hasMetadata(String key) { return metadata.containsKey(key); }

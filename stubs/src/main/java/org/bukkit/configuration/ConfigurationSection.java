@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ConfigurationSection: a dotted-path view over nested maps, locked on its root.
+// Stand-in for Bukkit's ConfigurationSection: a dotted-path view over nested maps.
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
@@ -10,26 +10,11 @@ import java.util.Set;
 
 public class ConfigurationSection {
 	private final Map<String, Object> values = new LinkedHashMap<String, Object>();
-	private final ConfigurationSection root;
-
-	protected ConfigurationSection() {
-		this.root = this;
-	}
-
-	protected ConfigurationSection(ConfigurationSection root) {
-		this.root = root;
-	}
-
-	protected final Object lock() {
-		return root;
-	}
 
 	public Object get(String path) {
-		synchronized (root) {
-			String[] parts = split(path);
-			ConfigurationSection parent = walk(parts, false);
-			return parent == null ? null : parent.values.get(parts[parts.length - 1]);
-		}
+		String[] parts = split(path);
+		ConfigurationSection parent = walk(parts, false);
+		return parent == null ? null : parent.values.get(parts[parts.length - 1]);
 	}
 
 	public String getString(String path) {
@@ -63,25 +48,21 @@ public class ConfigurationSection {
 	}
 
 	public void set(String path, Object value) {
-		synchronized (root) {
-			String[] parts = split(path);
-			String key = parts[parts.length - 1];
-			ConfigurationSection parent = walk(parts, value != null);
-			if (parent == null) {
-				return;
-			}
-			if (value == null) {
-				parent.values.remove(key);
-			} else {
-				parent.values.put(key, parent.adopt(value));
-			}
+		String[] parts = split(path);
+		String key = parts[parts.length - 1];
+		ConfigurationSection parent = walk(parts, value != null);
+		if (parent == null) {
+			return;
+		}
+		if (value == null) {
+			parent.values.remove(key);
+		} else {
+			parent.values.put(key, parent.adopt(value));
 		}
 	}
 
 	public Set<String> getKeys(boolean deep) {
-		synchronized (root) {
-			return new LinkedHashSet<String>(values.keySet());
-		}
+		return new LinkedHashSet<String>(values.keySet());
 	}
 
 	public ConfigurationSection getConfigurationSection(String path) {
@@ -134,7 +115,7 @@ public class ConfigurationSection {
 			value = ((ConfigurationSection) value).toPlainMap();
 		}
 		if (value instanceof Map) {
-			ConfigurationSection section = new ConfigurationSection(root);
+			ConfigurationSection section = new ConfigurationSection();
 			section.putAll((Map<?, ?>) value);
 			return section;
 		}
@@ -152,7 +133,7 @@ public class ConfigurationSection {
 				if (!create) {
 					return null;
 				}
-				next = new ConfigurationSection(root);
+				next = new ConfigurationSection();
 				section.values.put(parts[i], next);
 			}
 			section = (ConfigurationSection) next;

@@ -14,15 +14,15 @@ public class Inventory {
 
 	public int getSize() { return slots.length; }
 	public String getName() { return name; }
-	public synchronized ItemStack getItem(int slot) { return slots[slot]; }
-	public synchronized void setItem(int slot, ItemStack item) { slots[slot] = item; }
-	public synchronized ItemStack[] getContents() { return slots.clone(); }
+	public ItemStack getItem(int slot) { return slots[slot]; }
+	public void setItem(int slot, ItemStack item) { slots[slot] = item; }
+	public ItemStack[] getContents() { return slots.clone(); }
 
-	public synchronized void clear() {
+	public void clear() {
 		java.util.Arrays.fill(slots, null);
 	}
 
-	public synchronized void setContents(ItemStack[] items) {
+	public void setContents(ItemStack[] items) {
 		clear();
 		for (int i = 0; items != null && i < items.length && i < slots.length; i++) {
 			slots[i] = items[i];
@@ -30,7 +30,7 @@ public class Inventory {
 	}
 
 	// Puts each item in the first empty slot; what finds none is returned by its index.
-	public synchronized HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
 		HashMap<Integer, ItemStack> left = new HashMap<>();
 		for (int i = 0; i < items.length; i++) {
 			int slot = java.util.Arrays.asList(slots).indexOf(null);

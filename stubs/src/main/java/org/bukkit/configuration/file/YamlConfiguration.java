@@ -36,15 +36,13 @@ public class YamlConfiguration extends FileConfiguration {
 
 	@Override
 	public void save(File file) throws IOException {
-		synchronized (lock()) {
-			File parent = file.getAbsoluteFile().getParentFile();
-			if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-				throw new IOException("Cannot create folder " + parent);
-			}
-			String text = yaml().dump(toPlainMap());
-			try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-				writer.write(text);
-			}
+		File parent = file.getAbsoluteFile().getParentFile();
+		if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+			throw new IOException("Cannot create folder " + parent);
+		}
+		String text = yaml().dump(toPlainMap());
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+			writer.write(text);
 		}
 	}
 
