@@ -498,7 +498,7 @@ public class Game extends BukkitRunnable implements Listener {
 		removeMap();
 
 		// removePlayer shrinks the list, so the index stays at 0
-		for (int i = 0; i < players.size(); i--, i++) {
+		for (int i = 0; i < players.size();) {
 			final SPlayer sp = players.get(i);
 			removePlayer(sp);
 		}

@@ -129,8 +129,8 @@ public class SignManager {
                     save = true;
                     continue;
                 }
-                String gameName = Signs.getConfig().getString("signs." + format);
-                signs.put(b.getState(), gameName);
+                String mapName = Signs.getConfig().getString("signs." + format);
+                signs.put(b.getState(), mapName);
             }catch(Exception e){
                 Signs.getConfig().set("signs." + format, null);
                 save = true;
