@@ -515,30 +515,24 @@ public class Game extends BukkitRunnable implements Listener {
 	public void removeMap() {
 
 		// Runs on the caller's thread, the server thread, which alone may change the world's blocks.
-		new Runnable() {
+		try {
+			// Clears every block in the selection, including the 30-block margin.
+			final Vector min = selection.getNativeMinimumPoint();
+			final Vector max = selection.getNativeMaximumPoint();
 
-			@Override
-			public void run() {
-				try {
-					// Clears every block in the selection, including the 30-block margin.
-					final Vector min = selection.getNativeMinimumPoint();
-					final Vector max = selection.getNativeMaximumPoint();
-
-					for (int x = min.getBlockX(); x <= max.getBlockX(); x++) {
-						for (int y = min.getBlockY(); y <= max.getBlockY(); y++) {
-							for (int z = min.getBlockZ(); z <= max.getBlockZ(); z++) {
-								final Block b = GameManager.getWorld().getBlockAt(x, y, z);
-								b.setType(Material.AIR);
-								b.setData((byte) 0);
-							}
-						}
+			for (int x = min.getBlockX(); x <= max.getBlockX(); x++) {
+				for (int y = min.getBlockY(); y <= max.getBlockY(); y++) {
+					for (int z = min.getBlockZ(); z <= max.getBlockZ(); z++) {
+						final Block b = GameManager.getWorld().getBlockAt(x, y, z);
+						b.setType(Material.AIR);
+						b.setData((byte) 0);
 					}
 				}
-				catch (final Throwable e) {
-					Logger.severe("Could not clear the map of game " + id + ": " + e);
-				}
 			}
-		}.run();
+		}
+		catch (final Throwable e) {
+			Logger.severe("Could not clear the map of game " + id + ": " + e);
+		}
 	}
 
 	public boolean instersects(final Game g) {
