@@ -10,11 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -53,17 +52,17 @@ import org.bukkit.scheduler.BukkitRunnable;
 import com.sk89q.worldedit.bukkit.WorldEditPlugin;
 
 public class Host {
-	private static volatile Host current;
+	private static Host current;
 
 	private final PluginManager pluginManager = new PluginManager();
 	private final ServicesManager servicesManager = new ServicesManager();
-	private final List<World> worlds = new CopyOnWriteArrayList<>();
-	private final List<Player> players = new CopyOnWriteArrayList<>();
-	private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
-	private final Map<JavaPlugin, File> sources = new ConcurrentHashMap<>();
-	private final Map<BukkitRunnable, Plugin> owners = new ConcurrentHashMap<>();
+	private final List<World> worlds = new ArrayList<>();
+	private final List<Player> players = new ArrayList<>();
+	private final List<JavaPlugin> plugins = new ArrayList<>();
+	private final Map<JavaPlugin, File> sources = new HashMap<>();
+	private final Map<BukkitRunnable, Plugin> owners = new HashMap<>();
 	private final Map<BukkitRunnable, long[]> tasks = new LinkedHashMap<>();
-	private final List<String> log = new CopyOnWriteArrayList<>();
+	private final List<String> log = new ArrayList<>();
 	private final Logger logger = Logger.getAnonymousLogger();
 	private final Console console = new Console();
 	private final Thread main = Thread.currentThread();
@@ -71,7 +70,7 @@ public class Host {
 
 	// The server console: it has every permission and keeps what it is sent.
 	public static class Console implements CommandSender {
-		private final List<String> messages = new CopyOnWriteArrayList<>();
+		private final List<String> messages = new ArrayList<>();
 
 		public void sendMessage(String message) {
 			messages.add(message);
@@ -184,7 +183,7 @@ public class Host {
 			logger.info("[" + p.getName() + "] Disabling " + p.getName());
 			p.onDisable();
 			pluginManager.unregisterEvents(p);
-			for (Map.Entry<BukkitRunnable, Plugin> e : owners.entrySet()) {
+			for (Map.Entry<BukkitRunnable, Plugin> e : new ArrayList<>(owners.entrySet())) {
 				if (e.getValue() == p) cancel(e.getKey());
 			}
 		}

@@ -1,11 +1,11 @@
 // Stand-in for Bukkit's World: blocks in a map (unset blocks are AIR), dropped items and spawned entities kept.
 package org.bukkit;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
@@ -20,8 +20,8 @@ public class World {
 	private final String name;
 	private final ChunkGenerator generator;
 	private final Map<Long, Block> blocks = new HashMap<>();
-	private final List<ItemStack> drops = new CopyOnWriteArrayList<>();
-	private final List<Entity> entities = new CopyOnWriteArrayList<>();
+	private final List<ItemStack> drops = new ArrayList<>();
+	private final List<Entity> entities = new ArrayList<>();
 
 	// Made by the host; the generator, when there is one, fills the spawn chunk.
 	public World(String name, ChunkGenerator generator) {

@@ -2,9 +2,9 @@
 package org.bukkit.block;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -15,12 +15,12 @@ import org.bukkit.metadata.MetadataValue;
 public class Block {
 	private final World world;
 	private final int x, y, z;
-	private volatile Material type = Material.AIR;
-	private volatile byte data;
+	private Material type = Material.AIR;
+	private byte data;
 	private Inventory inventory;
 	private String inventoryName = "Chest";
 	private String[] lines = {"", "", "", ""};
-	private final Map<String, MetadataValue> metadata = new ConcurrentHashMap<>();
+	private final Map<String, MetadataValue> metadata = new HashMap<>();
 
 	public Block(World world, int x, int y, int z) {
 		this.world = world;

@@ -2,11 +2,11 @@
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -22,8 +22,8 @@ public class Player implements Damageable, CommandSender, OfflinePlayer {
 	private final UUID uuid;
 	private final PlayerInventory inventory = new PlayerInventory();
 	private final EntityEquipment equipment = new EntityEquipment();
-	private final List<String> messages = new CopyOnWriteArrayList<>();
-	private final Set<String> permissions = ConcurrentHashMap.newKeySet();
+	private final List<String> messages = new ArrayList<>();
+	private final Set<String> permissions = new HashSet<>();
 	private boolean op;
 	private Location location;
 	private double health = 20, maxHealth = 20;

@@ -5,10 +5,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
@@ -17,8 +16,8 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 public class PluginManager {
-	private final Map<String, Plugin> plugins = new ConcurrentHashMap<>();
-	private final List<Handler> handlers = new CopyOnWriteArrayList<>();
+	private final Map<String, Plugin> plugins = new HashMap<>();
+	private final List<Handler> handlers = new ArrayList<>();
 
 	private static class Handler {
 		final Listener listener;

@@ -1,11 +1,11 @@
 // Stand-in for Bukkit's ServicesManager: one provider per service type.
 package org.bukkit.plugin;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ServicesManager {
-	private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new ConcurrentHashMap<>();
+	private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new HashMap<>();
 
 	public <T> void register(Class<T> service, T provider, Plugin plugin) {
 		providers.put(service, new RegisteredServiceProvider<>(provider));
